@@ -1,0 +1,19 @@
+package com.px.utils;
+
+import com.google.gson.Gson;
+
+public class Config {
+    
+    /**
+     * Resolves config.json against the working directory and maps it onto DataLocations by field
+     * name.
+     */
+    public DataLocations readConfigFile(){
+        String txt=new FileRW("config.json").getFileText();
+        DataLocations lo=new Gson().fromJson(txt,DataLocations.class);
+        return lo;
+    }
+    
+    
+
+}

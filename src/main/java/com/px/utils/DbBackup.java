@@ -1,6 +1,6 @@
 package com.px.utils;
 
-import app.aws.s3.S3Upload;
+import com.px.aws.s3.S3Upload;
 import app.utils.xtra.DateTimes;
 
 import java.io.File;

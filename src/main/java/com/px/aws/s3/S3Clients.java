@@ -3,6 +3,7 @@ package com.px.aws.s3;
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder.EndpointConfiguration;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
@@ -23,10 +24,17 @@ public class S3Clients {
         AWSCredentials awsCreds = new BasicAWSCredentials(AwsConfig.ACCESS_KEY, AwsConfig.ASSESS_PASS);
 
         // create a client connection based on credentials
-        s3Client = AmazonS3ClientBuilder.standard()
-                .withCredentials(new AWSStaticCredentialsProvider(awsCreds))
-                .withRegion(Regions.AP_SOUTH_1)
-                .build();
+        AmazonS3ClientBuilder builder = AmazonS3ClientBuilder.standard()
+                .withCredentials(new AWSStaticCredentialsProvider(awsCreds));
+        // the setting s3.endpoint (e.g. http://127.0.0.1:9090) points the client at the S3 stand-in
+        String endpoint = System.getProperty("s3.endpoint");
+        if (endpoint == null) {
+            builder.withRegion(Regions.AP_SOUTH_1);
+        } else {
+            builder.withEndpointConfiguration(new EndpointConfiguration(endpoint, "ap-south-1"))
+                    .withPathStyleAccessEnabled(true);
+        }
+        s3Client = builder.build();
         
         return s3Client;
     }

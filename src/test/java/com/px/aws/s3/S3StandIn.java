@@ -22,7 +22,9 @@ public class S3StandIn {
     public static synchronized File start() throws Exception {
         if (bucket == null) {
             Properties p = new Properties();
-            try (InputStream in = new FileInputStream("stubs/s3proxy.properties")) {
+            // surefire runs in target/ and names the project's root in basedir
+            File settings = new File(System.getProperty("basedir"), "stubs/s3proxy.properties");
+            try (InputStream in = new FileInputStream(settings)) {
                 p.load(in);
             }
             File basedir = Files.createTempDirectory("s3proxy").toFile();

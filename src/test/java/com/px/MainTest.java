@@ -78,7 +78,7 @@ public class MainTest {
     }
 
     @Test
-    public void missingSourceCreatesBackupDirButZipsAndUploadsNothing() throws Exception {
+    public void failedCopyZipsAndUploadsNothing() throws Exception {
         File backup = new File(tmp.getRoot(), "new/backup");
         writeConfig("{'fiscalYear':'fy9','mainLocation':'" + tmp.getRoot() + "/none','backupDir':'"
                 + backup + "','s3Location':'px/missing'}");
@@ -89,6 +89,24 @@ public class MainTest {
         assertFalse(new File(backup, "fy9.zip").exists());
         assertFalse(new File(bucket, "px/missing/fy9").exists());
         assertNotEquals("Backup complete", label.getText());
+
+        // A copy that fails partway: the deepest folder's path is too long under backupDir.
+        File deep = tmp.newFolder("data", "fy9");
+        Files.write(new File(deep, "a.txt").toPath(), "ledger".getBytes());
+        for (int i = 0; i < 19; i++) {
+            deep = new File(deep, "d".repeat(200));
+        }
+        deep.mkdirs();
+        Files.write(new File(deep, "f.txt").toPath(), "deep".getBytes());
+        String longDir = tmp.getRoot() + "/" + "b".repeat(150) + "/" + "b".repeat(150);
+        writeConfig("{'fiscalYear':'fy9','mainLocation':'" + tmp.getRoot() + "/data','backupDir':'"
+                + longDir + "','s3Location':'px/partial'}");
+
+        Main.run(new String[0], bar, label);
+
+        assertFalse(new File(longDir, "fy9.zip").exists());
+        assertFalse(new File(bucket, "px/partial/fy9").exists());
+        assertEquals("Local backup failed.", label.getText());
     }
 
     @Test

@@ -45,14 +45,17 @@ public class DbBackup {
         }
 
         l_Status.setText("Local backup started.");
-        backupData();
+        if (!backupData()) {
+            l_Status.setText("Local backup failed.");
+            return;
+        }
         l_Status.setText("Local backup completed.");
         createZip();
         renameBackup();
         runS3Backup();
     }
 
-    private void backupData() {
+    private boolean backupData() {
         try {
             // The previous copy is deleted first because copyDirectory merges into an existing
             // folder and would keep files removed from the source.
@@ -63,8 +66,10 @@ public class DbBackup {
                 FileUtils.deleteDirectory(oldData);
             }
             FileUtils.copyDirectory(new File(srcFileName), new File(destFileName));
+            return true;
         } catch (IOException ex) {
             System.out.println("Error in renaming the file. " + ex.toString());
+            return false;
         }
     }
 
@@ -73,6 +78,7 @@ public class DbBackup {
         String src = location.getBackupDir() + "/" + location.getFiscalYear();
         String dest = location.getBackupDir() + "/" + location.getFiscalYear() + ".zip";
         File existingZip = new File(dest);
+        localBackupDone = false;
         // An old zip is removed so addFolder writes a fresh archive instead of adding to the old
         // one.
         if (existingZip.exists()) {

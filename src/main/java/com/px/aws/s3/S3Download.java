@@ -36,12 +36,13 @@ public class S3Download {
         }
         boolean success=false;
         ONE_MB=new BigDecimal("1024").multiply(new BigDecimal("1024"));
+        transfered=BigDecimal.ZERO;
         TransferManager xfer_mgr = new S3Clients().getTrnsf();
         try {
             GetObjectRequest get=new GetObjectRequest(AwsConfig.BUCKET_PEASX,remoteFile);
             // The object's length is read before the transfer starts so the listener has a
             // denominator for the percentage.
-            long fileSize=xfer_mgr.getAmazonS3Client().getObject(get).getObjectMetadata().getContentLength();
+            long fileSize=xfer_mgr.getAmazonS3Client().getObjectMetadata(AwsConfig.BUCKET_PEASX,remoteFile).getContentLength();
             s3FileSize=new BigDecimal(fileSize);
             s3FileSizeMB=s3FileSize.divide(ONE_MB,2,RoundingMode.HALF_EVEN);
 
@@ -62,12 +63,13 @@ public class S3Download {
             // Blocks until the transfer ends; success is set only if no exception escapes this
             // wait.
             down.waitForCompletion();
-            xfer_mgr.shutdownNow();
             success=true;
         } catch (AmazonServiceException e) {
             System.err.println(e.getErrorMessage());
         } catch (AmazonClientException | InterruptedException ex) {
             Logger.getLogger(S3Download.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            xfer_mgr.shutdownNow();
         }
         
         return success;

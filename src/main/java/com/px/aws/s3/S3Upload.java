@@ -56,7 +56,6 @@ public class S3Upload extends S3Clients {
             up.waitForCompletion();
             UploadResult res = up.waitForUploadResult();
 
-            s3.shutdownNow();
             // Success needs completion plus a non-empty ETag; any exception below leaves it false.
             success=!res.getETag().isEmpty();
 
@@ -65,6 +64,8 @@ public class S3Upload extends S3Clients {
             System.out.println("File uploaded successfully in " + (end - start) + " milliseconds");
         } catch (Exception ex) {
             System.out.println("Error: " + ex.toString());
+        } finally {
+            s3.shutdownNow();
         }
         return success;
     }

@@ -12,6 +12,7 @@ import javax.swing.JProgressBar;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import org.apache.commons.io.FileUtils;
 
@@ -88,8 +89,8 @@ public class DbBackup {
             ZipFile zipFile = new ZipFile(dest);
             ZipParameters parameters = new ZipParameters();
 
-            parameters.setCompressionMethod(8); // set compression method to deflate compression
-            parameters.setCompressionLevel(5); // set compression level to normal
+            parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
             zipFile.addFolder(src, parameters);
             l_Status.setText("Zip created...");
             // Set only when the zip succeeds; runS3Backup uploads nothing otherwise.

@@ -10,8 +10,7 @@ public class Config {
      */
     public DataLocations readConfigFile(){
         String txt=new FileRW("config.json").getFileText();
-        DataLocations lo=new Gson().fromJson(txt,DataLocations.class);
-        return lo;
+        return new Gson().fromJson(txt,DataLocations.class);
     }
     
     

@@ -31,7 +31,7 @@ public class S3Clients {
         if (endpoint == null) {
             builder.withRegion(Regions.AP_SOUTH_1);
         } else {
-            builder.withEndpointConfiguration(new EndpointConfiguration(endpoint, "ap-south-1"))
+            builder.withEndpointConfiguration(new EndpointConfiguration(endpoint, Regions.AP_SOUTH_1.getName()))
                     .withPathStyleAccessEnabled(true);
         }
         s3Client = builder.build();
